@@ -35,6 +35,8 @@ public class TwittView extends LinearLayout
 	public EditText username = null;
     public EditText password = null;
     private ProgressDialog progressDialog = null;
+    protected Button butTweet = null;
+    protected String sentMessage = "Tweet 发送";
 	
 	public TwittView(final Context context) 
 	{
@@ -118,7 +120,7 @@ public class TwittView extends LinearLayout
 		
 		password.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		
-		Button butTweet = new Button(context);
+		butTweet = new Button(context);
 		butTweet.setTextSize(20);
 		butTweet.setText("Tweet");
 		butTweet.setWidth(150);
@@ -173,7 +175,7 @@ public class TwittView extends LinearLayout
 									else
 									{
 										Log.i("开始 Twitting","开始");
-										String result = twApi.sendTwittMessage();
+										String result = send(twApi);
 										Log.i("结束 Twitting",result);
 										// sendTwittMessage reports success as "成功"
 										if(!result.toLowerCase().equals("success") && !result.equals("成功"))
@@ -194,7 +196,7 @@ public class TwittView extends LinearLayout
 									    			}	
 											    }											      
 											});											
-											Toast.makeText(context, "Tweet 发送",Toast.LENGTH_SHORT).show();
+											Toast.makeText(context, sentMessage,Toast.LENGTH_SHORT).show();
 										}
 									}										
 								}
@@ -227,6 +229,12 @@ public class TwittView extends LinearLayout
 										
 	}
 		
+	/** The request the button sends once logged in; FollowView follows instead. */
+	protected String send(TwitterApi twApi)
+	{
+		return twApi.sendTwittMessage();
+	}
+
 	public void setbackground(int background_id)
 	{
 		this.setBackgroundResource(background_id);

@@ -31,6 +31,10 @@ public class CreateFolderColor extends Activity {
 	//color array
 	static Integer[] color = {R.drawable.c1, R.drawable.c2, R.drawable.c3,
                              R.drawable.c4, R.drawable.c5};
+
+	// What the list shows and where a tap is stored; CreateFolderIcon sets its own.
+	Integer[] items = color;
+	String prefName = myColor, prefKey = "color";
 	
 	
 	 
@@ -47,9 +51,9 @@ public class CreateFolderColor extends Activity {
 
 			List<Integer> ilist = new ArrayList<Integer>();
 	
-			for (index=0; index<color.length; index++)
+			for (index=0; index<items.length; index++)
 			{
-				ilist.add(color[index]);
+				ilist.add(items[index]);
 			}
 
 			listcolor.setAdapter(new CustomListAdapter(this, ilist));			
@@ -58,13 +62,13 @@ public class CreateFolderColor extends Activity {
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 						long arg3) {
 		        	
-		        	SharedPreferences settings = getSharedPreferences(myColor, Context.MODE_PRIVATE);
+		        	SharedPreferences settings = getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		    		 
 					SharedPreferences.Editor editor = settings.edit();
 					
 					// Position equals the index into color because the list is built in array
 					// order.
-					editor.putInt("color", position);	
+					editor.putInt(prefKey, position);	
 					editor.commit();
 					finish();
 					
