@@ -6,15 +6,20 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
+import standin.TwitterStandIn;
+
 /**
- * Starts the app on this host: Home in Robolectric, as the launcher would, and prints what its
- * screen and options menu show. Run by the README's start command, not by the test run.
+ * Starts the app on this host: the Twitter stand-in, then Home in Robolectric, as the launcher
+ * would, and prints what its screen and options menu show. Run by the README's start command,
+ * not by the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -36,7 +41,10 @@ public class StartApp {
 	}
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		Map<String, String> accounts = Map.of("sampleaccount", "follow-me", "naturefan", "s3cret");
+		new TwitterStandIn(accounts).start();
+		System.out.println("== Twitter stand-in at " + System.getProperty("twitter4j.restBaseURL") + ", accounts " + accounts);
 		Home home = Robolectric.buildActivity(Home.class).setup().get();
 		System.out.println("== " + home.getTitle());
 		print(home.findViewById(android.R.id.content), "  ");
