@@ -45,7 +45,8 @@ public class TwitterJobsTest {
 		home = Robolectric.buildActivity(Home.class).setup().get();
 	}
 
-	private TwittView open(String item) {
+	/** Taps the item of Home's options menu that has this title. */
+	static void clickMenu(Home home, String item) {
 		Menu menu = new RoboMenu(home);
 		home.onCreateOptionsMenu(menu);
 		for (int i = 0; i < menu.size(); i++) {
@@ -53,6 +54,10 @@ public class TwitterJobsTest {
 				((RoboMenuItem) menu.getItem(i)).click();
 			}
 		}
+	}
+
+	private TwittView open(String item) {
+		clickMenu(home, item);
 		return item.equals("登录Twitter") ? home.customMenu.followView : home.customMenu.twittView;
 	}
 
