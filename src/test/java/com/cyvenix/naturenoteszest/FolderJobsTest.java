@@ -52,12 +52,15 @@ public class FolderJobsTest {
 	public void startListsSavedFolders() {
 		FolderAdapter fdb = new FolderAdapter(org.robolectric.RuntimeEnvironment.getApplication()).open();
 		fdb.insertData("Birds", "1", "0", "2");
-		fdb.insertData("Trees", "1", "0", "2");
+		long trees = fdb.insertData("Trees", "1", "0", "2");
 		fdb.close();
 
 		Home home = Robolectric.buildActivity(Home.class).setup().get();
 		assertEquals("Birds", shownTitle(home, 0));
 		assertEquals("Trees", shownTitle(home, 1));
+		ListView list = (ListView) home.findViewById(R.id.lstFolders);
+		list.performItemClick(null, 1, list.getItemIdAtPosition(1));
+		assertEquals(trees, Home.selectedFolder);
 	}
 
 	@Test
