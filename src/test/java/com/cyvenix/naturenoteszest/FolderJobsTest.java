@@ -1,6 +1,7 @@
 package com.cyvenix.naturenoteszest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +73,7 @@ public class FolderJobsTest {
 
 		create.findViewById(R.id.btn_save).performClick();
 		assertEquals("标题不能为空白.", shadowOf(latestDialog()).getTitle());
-		assertTrue(!create.isFinishing());
+		assertFalse(create.isFinishing());
 
 		((EditText) create.findViewById(R.id.edit_title)).setText("Mosses");
 		create.findViewById(R.id.btn_save).performClick();
