@@ -17,16 +17,16 @@ final class DownloadTask implements Runnable {
 	public final void run() {
         File downloadFile;
         if (Environment.getExternalStorageState().equals("mounted")) {
-            downloadFile = MarketUpdater.downloadFile("http://store.example/update/StoreClient.apk",
+            downloadFile = MarketUpdater.downloadFile("https://store.example/update/StoreClient.apk",
                     Environment.getExternalStorageDirectory() + "/StoreClient.apk");
         } else {
-            downloadFile = MarketUpdater.downloadFile("http://store.example/update/StoreClient.apk",
+            downloadFile = MarketUpdater.downloadFile("https://store.example/update/StoreClient.apk",
                     this.listener.updater.context.getCacheDir() + "/StoreClient.apk");
         }
         Message msg = new Message();
         if (downloadFile != null) {
-            // rw for owner, group and others (0666)
-            FileUtils.setPermissions(downloadFile.getAbsolutePath(), 438, -1, -1);
+            // rw for owner, read-only for group and others (0644), so the installer can read it
+            FileUtils.setPermissions(downloadFile.getAbsolutePath(), 420, -1, -1);
             msg.arg1 = 2;
             msg.obj = downloadFile;
         } else {

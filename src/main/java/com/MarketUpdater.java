@@ -15,6 +15,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -55,6 +57,8 @@ public final class MarketUpdater {
             instance = new MarketUpdater();
         }
         instance.context = context;
+        // A progress dialog made for an earlier activity can't be shown on this one.
+        instance.progressDialog = null;
         instance.killOnFinish = false;
         instance.showUpdatePrompt();
     }
@@ -65,8 +69,9 @@ public final class MarketUpdater {
             DefaultHttpClient mHttpClient = new DefaultHttpClient();
             HttpGet mHttpGet = new HttpGet(url);
             mHttpGet.setHeader("Cookie", null);
-            HttpEntity mHttpEntity = mHttpClient.execute(mHttpGet).getEntity();
-            if (mHttpEntity == null) {
+            HttpResponse mHttpResponse = mHttpClient.execute(mHttpGet);
+            HttpEntity mHttpEntity = mHttpResponse.getEntity();
+            if (mHttpEntity == null || mHttpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 return null;
             }
             InputStream mInputStream = mHttpEntity.getContent();
@@ -94,6 +99,8 @@ public final class MarketUpdater {
             instance = new MarketUpdater();
         }
         instance.context = context;
+        // A progress dialog made for an earlier activity can't be shown on this one.
+        instance.progressDialog = null;
         instance.killOnFinish = true;
         instance.showUpdatePrompt();
     }

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -90,6 +92,12 @@ public class MarketUpdaterTest {
 		}
 		assertFalse(progress.isShowing());
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+		// Started again from another activity, the download shows its progress on that one.
+		Home later = startHome();
+		press(DialogInterface.BUTTON_POSITIVE);
+		progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertSame(later, ((ContextWrapper) progress.getContext()).getBaseContext());
 	}
 
 	@Test
@@ -101,9 +109,15 @@ public class MarketUpdaterTest {
 			exchange.getResponseBody().write(apk);
 			exchange.close();
 		});
+		server.createContext("/missing", exchange -> {
+			exchange.sendResponseHeaders(404, apk.length);
+			exchange.getResponseBody().write(apk);
+			exchange.close();
+		});
 		server.start();
-		File file = MarketUpdater.downloadFile("http://127.0.0.1:" + server.getAddress().getPort() + "/StoreClient.apk",
-				app.getCacheDir() + "/StoreClient.apk");
+		String base = "http://127.0.0.1:" + server.getAddress().getPort();
+		assertNull(MarketUpdater.downloadFile(base + "/missing", app.getCacheDir() + "/missing.apk"));
+		File file = MarketUpdater.downloadFile(base + "/StoreClient.apk", app.getCacheDir() + "/StoreClient.apk");
 		server.stop(0);
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 

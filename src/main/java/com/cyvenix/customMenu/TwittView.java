@@ -153,9 +153,8 @@ public class TwittView extends LinearLayout
 								public void run() 
 								{
 									// Looper.prepare lets the worker thread create Looper-bound
-									// objects such as the Toast below; loop() is never called, so
-									// that Toast's queued messages are never processed on this
-									// thread.
+									// objects; loop() is never called, so the Toast below is posted
+									// to the UI thread with the dismiss.
 									Looper.prepare();
 									TwitterApi twApi = new TwitterApi();
 									
@@ -184,8 +183,8 @@ public class TwittView extends LinearLayout
 										}
 										else
 										{
-											// The dismiss must run on the UI thread, so it is
-											// posted rather than called here.
+											// The dismiss and the Toast must run on the UI thread,
+											// so they are posted rather than called here.
 											mHandler.post(new Runnable() 
 											{
 											    public void run() 
@@ -194,9 +193,9 @@ public class TwittView extends LinearLayout
 									    			{
 											    		progressDialog.dismiss();
 									    			}	
+											    	Toast.makeText(context, sentMessage,Toast.LENGTH_SHORT).show();
 											    }											      
 											});											
-											Toast.makeText(context, sentMessage,Toast.LENGTH_SHORT).show();
 										}
 									}										
 								}

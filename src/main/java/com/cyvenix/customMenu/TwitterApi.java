@@ -129,9 +129,9 @@ public class TwitterApi
 				e.printStackTrace();
 				Log.e("Twitter 异常 ", e.toString());
 				
-				// Any failure whose text lacks "401" is reported as a duplicate message, including
-				// network errors.
-				if(e.toString().contains("401"))
+				// Twitter refuses a duplicate status with 403; any other failure, network errors
+				// included, is reported as a failed request.
+				if(!e.toString().contains("403"))
 				{
 					message = "Tweet 请求失败"; 
 				}

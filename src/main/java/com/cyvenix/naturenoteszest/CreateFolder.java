@@ -170,9 +170,10 @@ private void showDialog() {
 		    public void onClick(DialogInterface dialog, int whichButton){
 		     
 		    	Name = edtName.getText().toString();	    	    
-		     // An empty entry warns and reopens the dialog, so the user loops until a password is
-		     // given or the dialog is cancelled.
+		     // An empty entry warns, leaves no password and reopens the dialog, so the user loops
+		     // until a password is given or the dialog is cancelled.
 		     if(Name.length()==0){
+		    	 Name="0";
 		    	 doToast("密码不能为空.");					 
 		    	 showDialog();
 						
@@ -180,8 +181,8 @@ private void showDialog() {
 		     else{						
 		    	 	
 				   	fdb.open();
-				   	// Writes to Home.selectedFolder, the folder chosen elsewhere, not the folder
-				   	// being created here.
+				   	// Home clears selectedFolder before opening this screen, so no saved folder is
+				   	// changed; the new folder gets Name on save.
 				   	fdb.updatePassword(Home.selectedFolder, Name);
 				   	fdb.close();
 			
@@ -214,9 +215,10 @@ private void showVerify() {
 		    public void onClick(DialogInterface dialog, int whichButton){
 		     
 		    	Name1 = verify.getText().toString();	    	   
-		     // Compares against the in-memory Name only; a mismatch reopens the dialog until a
-		     // match or cancel.
+		     // Compares against the in-memory Name only; a match removes the password, a mismatch
+		     // reopens the dialog until a match or cancel.
 		     if(Name1.equals(Name)){
+		    	 Name="0";
 		    	 doToast("Verified your password");					 
 		     }	
 		     else{						

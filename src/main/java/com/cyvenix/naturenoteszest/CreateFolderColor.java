@@ -76,6 +76,7 @@ public class CreateFolderColor extends Activity {
 	           
 		        }
 		    });
+			fdb.close();
 			
 	
 	

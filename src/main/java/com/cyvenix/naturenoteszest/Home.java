@@ -19,7 +19,10 @@ import com.cyvenix.customMenu.TwitterApi;
  */
 public class Home extends Activity {
 
-	/** The _id of the folder chosen in the list; CreateFolder's password dialog writes to it. */
+	/**
+	 * The _id of the folder chosen in the list, or -1; CreateFolder's password dialog writes to it,
+	 * so opening CreateFolder clears it: the new folder has no row until it is saved.
+	 */
 	static long selectedFolder = -1;
 
 	FolderAdapter fdb;
@@ -43,6 +46,7 @@ public class Home extends Activity {
 		});
 		findViewById(R.id.btn_new).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				selectedFolder = -1;
 				startActivity(new Intent(Home.this, CreateFolder.class));
 			}
 		});

@@ -122,16 +122,41 @@ public class FolderJobsTest {
 		assertEquals(String.valueOf(R.drawable.c5), rows.getString(4));
 	}
 
+	private static String savedPassword(Activity activity, String title) {
+		Cursor rows = new FolderAdapter(activity).open().getAllData();
+		String password = null;
+		while (rows.moveToNext()) {
+			if (rows.getString(1).equals(title)) {
+				password = rows.getString(3);
+			}
+		}
+		rows.close();
+		return password;
+	}
+
 	@Test
 	public void passwordToggleAsksThenVerifies() {
-		CreateFolder create = Robolectric.buildActivity(CreateFolder.class).setup().get();
+		new FolderAdapter(org.robolectric.RuntimeEnvironment.getApplication()).open().insertData("Birds", "1", "0", "2");
+		Home home = Robolectric.buildActivity(Home.class).setup().get();
+		ListView list = (ListView) home.findViewById(R.id.lstFolders);
+		list.performItemClick(null, 0, list.getItemIdAtPosition(0));
+		home.findViewById(R.id.btn_new).performClick();
+		CreateFolder create = startedCreateFolder(home);
 		create.findViewById(R.id.ToggleButton01).performClick();
 		AlertDialog first = latestDialog();
 		answer(R.id.edt_name, "");
 		assertEquals("密码不能为空.", ShadowToast.getTextOfLatestToast());
 		assertTrue(latestDialog() != first && latestDialog().isShowing());
 		answer(R.id.edt_name, "s3cret");
+		// The folder selected in Home keeps its own password.
+		assertEquals("0", savedPassword(create, "Birds"));
+		((EditText) create.findViewById(R.id.edit_title)).setText("Locked");
+		create.findViewById(R.id.btn_save).performClick();
+		assertEquals("s3cret", savedPassword(create, "Locked"));
 
+		create = Robolectric.buildActivity(CreateFolder.class).setup().get();
+		create.findViewById(R.id.ToggleButton01).performClick();
+		answer(R.id.edt_name, "s3cret");
 		create.findViewById(R.id.ToggleButton01).performClick();
 		AlertDialog verify = latestDialog();
 		answer(R.id.varify_password, "wrong");
@@ -140,10 +165,8 @@ public class FolderJobsTest {
 		answer(R.id.varify_password, "s3cret");
 		assertEquals("Verified your password", ShadowToast.getTextOfLatestToast());
 
-		((EditText) create.findViewById(R.id.edit_title)).setText("Secret");
+		((EditText) create.findViewById(R.id.edit_title)).setText("Open");
 		create.findViewById(R.id.btn_save).performClick();
-		Cursor rows = new FolderAdapter(create).open().getAllData();
-		rows.moveToFirst();
-		assertEquals("s3cret", rows.getString(3));
+		assertEquals("0", savedPassword(create, "Open"));
 	}
 }
