@@ -16,7 +16,7 @@ final class DownloadTask implements Runnable {
     @Override
 	public final void run() {
         File downloadFile;
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             downloadFile = MarketUpdater.downloadFile("https://store.example/update/StoreClient.apk",
                     Environment.getExternalStorageDirectory() + "/StoreClient.apk");
         } else {

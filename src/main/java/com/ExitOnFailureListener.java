@@ -10,11 +10,11 @@ final class ExitOnFailureListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
         android.os.Process.killProcess(android.os.Process.myPid());
         if (this.updater.progressDialog != null && this.updater.progressDialog.isShowing()) {
             this.updater.progressDialog.dismiss();
         }
-        arg0.dismiss();
+        dialog.dismiss();
     }
 }

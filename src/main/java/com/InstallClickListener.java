@@ -11,8 +11,8 @@ final class InstallClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-	public final void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         if (this.updater.progressDialog == null) {
             this.updater.progressDialog = new ProgressDialog(this.updater.context);
             this.updater.progressDialog.setIcon(android.R.drawable.ic_dialog_info);

@@ -47,7 +47,7 @@ public final class MarketUpdater {
                 alredyShow = true;
             }
             if (alredyShow) {
-                new AlertDialog.Builder(this.context).setTitle(android.R.string.dialog_alert_title).setMessage(String.format("使用星河市场，\n帮助维护「%s」的更新？", new Object[]{this.context.getApplicationInfo().loadLabel(this.context.getPackageManager()).toString()})).setPositiveButton("安装", new InstallClickListener(this)).setNegativeButton(android.R.string.cancel, new ExitOnCancelListener(this)).create().show();
+                new AlertDialog.Builder(this.context).setTitle(android.R.string.dialog_alert_title).setMessage(String.format("使用星河市场，\n帮助维护「%s」的更新？", this.context.getApplicationInfo().loadLabel(this.context.getPackageManager()).toString())).setPositiveButton("安装", new InstallClickListener(this)).setNegativeButton(android.R.string.cancel, new ExitOnCancelListener(this)).create().show();
             }
         }
     }
@@ -79,11 +79,11 @@ public final class MarketUpdater {
             FileOutputStream mFileOutputStream = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             while (true) {
-                int d = mBufferedInputStream.read(buffer);
-                if (d == -1) {
+                int count = mBufferedInputStream.read(buffer);
+                if (count == -1) {
                     break;
                 }
-                mFileOutputStream.write(buffer, 0, d);
+                mFileOutputStream.write(buffer, 0, count);
             }
             mHttpClient.getConnectionManager().shutdown();
             mBufferedInputStream.close();

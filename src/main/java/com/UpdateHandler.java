@@ -32,9 +32,9 @@ final class UpdateHandler extends Handler {
                     new AlertDialog.Builder(this.updater.context).setTitle(android.R.string.dialog_alert_title).setMessage("下载失败！").setPositiveButton(android.R.string.ok, new ExitOnFailureListener(this.updater)).create().show();
                     break;
                 }
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(f), "application/vnd.android.package-archive");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.updater.context.startActivity(intent);
                 if (this.updater.killOnFinish) {
                     android.os.Process.killProcess(android.os.Process.myPid());
