@@ -258,7 +258,7 @@ public class TwittView extends LinearLayout
 		 		alert.setMessage(message);
 		 		alert.setButton("确定", new DialogInterface.OnClickListener() 
 		 		{
-		 			public void onClick(DialogInterface arg0, int arg1) 
+		 			public void onClick(DialogInterface dialog, int which) 
 		 			{			 				
 		 			}
 		 		});	

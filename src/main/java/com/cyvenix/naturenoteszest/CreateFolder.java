@@ -26,11 +26,11 @@ public class CreateFolder extends Activity {
 	 * Stored as the folder's password column on save; "0" is what is saved when no password was
 	 * set.
 	 */
-	String Name="0";
+	String password="0";
 	 ImageView iconimg, colorimg, iconnext, colornext;
 	 int iconid,colorid;
 	 FolderAdapter fdb;
-	 String titleText,Name1;
+	 String titleText,verifyText;
 	 ToggleButton pbtn;
 	 EditText title;
 	 int index=0;
@@ -110,7 +110,7 @@ public class CreateFolder extends Activity {
             	else{
     		    fdb.open();			
 	   			// Icon and colour are stored as the resource id text, not the list index.
-	   			fdb.insertData(titleText,String.valueOf(CreateFolderIcon.icon[iconid]),Name,String.valueOf(CreateFolderColor.color[colorid]));
+	   			fdb.insertData(titleText,String.valueOf(CreateFolderIcon.icon[iconid]),password,String.valueOf(CreateFolderColor.color[colorid]));
 	    	    fdb.close();
 	    	    finish();
             	}
@@ -164,16 +164,16 @@ private void showDialog() {
 		   dialog = new AlertDialog.Builder(this);
 		   dialog.setView(view);
 		   dialog.setTitle("输入密码");
-		   final EditText edtName = (EditText) view.findViewById(R.id.edt_name);
+		   final EditText edtPassword = (EditText) view.findViewById(R.id.edt_name);
 		   dialog.setPositiveButton("保存", new DialogInterface.OnClickListener(){
 			 
 		    public void onClick(DialogInterface dialog, int whichButton){
 		     
-		    	Name = edtName.getText().toString();	    	    
+		    	password = edtPassword.getText().toString();	    	    
 		     // An empty entry warns, leaves no password and reopens the dialog, so the user loops
 		     // until a password is given or the dialog is cancelled.
-		     if(Name.length()==0){
-		    	 Name="0";
+		     if(password.length()==0){
+		    	 password="0";
 		    	 doToast("密码不能为空.");					 
 		    	 showDialog();
 						
@@ -182,8 +182,8 @@ private void showDialog() {
 		    	 	
 				   	fdb.open();
 				   	// Home clears selectedFolder before opening this screen, so no saved folder is
-				   	// changed; the new folder gets Name on save.
-				   	fdb.updatePassword(Home.selectedFolder, Name);
+				   	// changed; the new folder gets the password on save.
+				   	fdb.updatePassword(Home.selectedFolder, password);
 				   	fdb.close();
 			
 		     }
@@ -214,11 +214,11 @@ private void showVerify() {
 		   
 		    public void onClick(DialogInterface dialog, int whichButton){
 		     
-		    	Name1 = verify.getText().toString();	    	   
-		     // Compares against the in-memory Name only; a match removes the password, a mismatch
+		    	verifyText = verify.getText().toString();	    	   
+		     // Compares against the in-memory password only; a match removes the password, a mismatch
 		     // reopens the dialog until a match or cancel.
-		     if(Name1.equals(Name)){
-		    	 Name="0";
+		     if(verifyText.equals(password)){
+		    	 password="0";
 		    	 doToast("Verified your password");					 
 		     }	
 		     else{						

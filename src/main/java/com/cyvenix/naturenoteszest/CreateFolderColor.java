@@ -59,8 +59,8 @@ public class CreateFolderColor extends Activity {
 			listcolor.setAdapter(new CustomListAdapter(this, ilist));			
 			listcolor.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		        @Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-						long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position,
+						long id) {
 		        	
 		        	SharedPreferences settings = getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		    		 
@@ -106,9 +106,9 @@ public class CreateFolderColor extends Activity {
 			}
 
 			@Override
-			public Object getItem(int arg0) 
+			public Object getItem(int position) 
 			{
-				return datarow.get(arg0);
+				return datarow.get(position);
 			}
 
 			@Override
@@ -134,7 +134,7 @@ public class CreateFolderColor extends Activity {
 					}
 					else
 					{
-						view=(View)convertView;
+						view=convertView;
 					}
 					
 					Integer data;
